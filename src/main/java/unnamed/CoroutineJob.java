@@ -1,0 +1,7 @@
+/*
+ * A cancellable unit of background work.
+ */
+package unnamed;
+
+public interface CoroutineJob {
+}

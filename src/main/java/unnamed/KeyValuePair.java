@@ -1,0 +1,14 @@
+/*
+ * Holds two values side by side.
+ */
+package unnamed;
+
+public final class KeyValuePair {
+    public final Object first;
+    public final Object second;
+
+    public KeyValuePair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks a type written for the Kotlin side of the app.
+ */
+package unnamed;
+
+public interface KotlinMarker {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks a type that creates objects.
+ */
+package unnamed;
+
+public interface ObjectFactory {
+}

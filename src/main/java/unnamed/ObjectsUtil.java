@@ -1,0 +1,10 @@
+/*
+ * Null-safe object comparison.
+ */
+package unnamed;
+
+public final class ObjectsUtil {
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Data carried by a state object.
+ */
+package unnamed;
+
+public class ProtoPayload {
+}

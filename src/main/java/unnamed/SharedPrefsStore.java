@@ -1,0 +1,16 @@
+/*
+ * A private SharedPreferences file of the given name. LOCK guards its use across threads.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class SharedPrefsStore {
+    public static final Object LOCK = new Object();
+    public final SharedPreferences prefs;
+
+    public SharedPrefsStore(Context context, String name) {
+        this.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the engine fragment's delegate.
+ */
+package unnamed;
+
+public final class EngineFragmentDelegate {
+    public boolean engineFromHost;
+}
