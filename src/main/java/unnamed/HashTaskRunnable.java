@@ -1,6 +1,7 @@
 /*
  * Hashes one file on the executor and answers its MethodResult once, on the UI thread: the hex
- * SHA-256 on success, HASH_FAILED with the failure's message otherwise.
+ * SHA-256 on success, HASH_FAILED with the failure's message otherwise. The last constructor
+ * argument is not read.
  */
 package unnamed;
 
@@ -12,13 +13,11 @@ public final class HashTaskRunnable implements Runnable {
     public final MainActivity activity;
     public final String path;
     public final MethodResult result;
-    public final int kind;
 
     public HashTaskRunnable(MainActivity activity, String path, MethodResult result, int kind) {
         this.activity = activity;
         this.path = path;
         this.result = result;
-        this.kind = kind;
     }
 
     @Override

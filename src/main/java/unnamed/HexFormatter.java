@@ -4,10 +4,7 @@
 package unnamed;
 
 public final class HexFormatter {
-    public final int kind;
-
     public HexFormatter(int kind) {
-        this.kind = kind;
     }
 
     public String format(byte value) {

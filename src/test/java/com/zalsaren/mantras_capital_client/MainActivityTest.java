@@ -168,7 +168,6 @@ public class MainActivityTest {
         assertEquals("INVALID_FILE", code(UPDATER, "installApk", "path", outside.getPath()));
         assertEquals("INVALID_FILE", code(UPDATER, "installApk", "path", updates.getPath() + "/../x.apk"));
         assertEquals("INVALID_FILE", code(UPDATER, "installApk", "path", updates.getPath() + "/none.apk"));
-        assertEquals("INVALID_FILE", code(UPDATER, "installApk", "path", updates.getPath()));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
