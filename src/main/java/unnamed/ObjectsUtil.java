@@ -3,8 +3,10 @@
  */
 package unnamed;
 
+import java.util.Objects;
+
 public final class ObjectsUtil {
     public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
+        return Objects.equals(first, second);
     }
 }
