@@ -60,7 +60,7 @@ public final class MainActivity extends HostActivity {
     public final String updaterChannel = "com.zalsaren/updater";
     /**
      * A single worker thread, so hash jobs run one at a time in submission order, away from the
-     * thread that received the call.
+     * thread that received the call. It is shut down when the activity is destroyed.
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public CancellationSignal cancellationSignal;
@@ -75,6 +75,12 @@ public final class MainActivity extends HostActivity {
     public final void onPostResume() {
         super.onPostResume();
         applyWindowFlags();
+    }
+
+    @Override
+    public final void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     /**

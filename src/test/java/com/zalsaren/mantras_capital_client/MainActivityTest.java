@@ -143,6 +143,9 @@ public class MainActivityTest {
         assertEquals("INVALID_ARGS", code(UPDATER, "computeFileSha256"));
         assertEquals("INVALID_ARGS", code(UPDATER, "computeFileSha256", "path", " "));
         assertEquals("HASH_FAILED", code(UPDATER, "computeFileSha256", "path", file.getPath() + ".none"));
+
+        controller.pause().stop().destroy();
+        assertTrue(activity.executor.isShutdown());
     }
 
     @Test
