@@ -39,7 +39,6 @@ import unnamed.ArrayUtils;
 import unnamed.CallChannel;
 import unnamed.ChannelCall;
 import unnamed.ChannelHandler;
-import unnamed.ChannelMessenger;
 import unnamed.Engine;
 import unnamed.EngineFragment;
 import unnamed.HashTaskRunnable;
@@ -131,19 +130,19 @@ public final class MainActivity extends HostActivity {
 
         // The handler index selects the channel: 0 files, 1 passkey, 2 updater.
         CallChannel filesChannel = new CallChannel(
-                (ChannelMessenger) flutterPluginBinding.messengerHolder.messenger,
+                flutterPluginBinding.messengerHolder.messenger,
                 this.filesChannel
         );
         filesChannel.setHandler(new ChannelHandler(this, 0));
 
         CallChannel passkeyChannel = new CallChannel(
-                (ChannelMessenger) flutterPluginBinding.messengerHolder.messenger,
+                flutterPluginBinding.messengerHolder.messenger,
                 this.passkeyChannel
         );
         passkeyChannel.setHandler(new ChannelHandler(this, 1));
 
         CallChannel updaterChannel = new CallChannel(
-                (ChannelMessenger) flutterPluginBinding.messengerHolder.messenger,
+                flutterPluginBinding.messengerHolder.messenger,
                 this.updaterChannel
         );
         updaterChannel.setHandler(new ChannelHandler(this, 2));
@@ -388,7 +387,7 @@ public final class MainActivity extends HostActivity {
                 }
 
                 try {
-                    PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+                    PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), NO_FLAGS);
                     String appVersionName = packageInfo.versionName != null
                             ? packageInfo.versionName
                             : "1.0.0";
@@ -413,10 +412,10 @@ public final class MainActivity extends HostActivity {
 
                     KeyValuePair[] entries = new KeyValuePair[]{
                             new KeyValuePair("versionName", appVersionName),
-                            new KeyValuePair("buildNumber", Integer.valueOf(appBuildNumber)),
+                            new KeyValuePair("buildNumber", appBuildNumber),
                             new KeyValuePair("packageName", activity.getPackageName()),
                             new KeyValuePair("updateCacheDir", cacheUpdatesDir.getAbsolutePath()),
-                            new KeyValuePair("canInstallPackages", Boolean.valueOf(canInstallPackages))
+                            new KeyValuePair("canInstallPackages", canInstallPackages)
                     };
 
                     // A LinkedHashMap keeps the five keys in the order they are listed above when
