@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.WindowManager;
 
 import androidx.core.content.FileProvider;
@@ -54,9 +55,9 @@ import unnamed.WindowUtils;
 
 public final class MainActivity extends HostActivity {
     public static final int NO_FLAGS = 0;
-    public final String passkeyChannel = "com.zalsaren/passkey";
-    public final String filesChannel = "com.zalsaren/files";
-    public final String updaterChannel = "com.zalsaren/updater";
+    public final String passkeyChannelName = "com.zalsaren/passkey";
+    public final String filesChannelName = "com.zalsaren/files";
+    public final String updaterChannelName = "com.zalsaren/updater";
     /**
      * A single worker thread, so hash jobs run one at a time in submission order, away from the
      * thread that received the call. It is shut down when the activity is destroyed.
@@ -113,7 +114,7 @@ public final class MainActivity extends HostActivity {
     }
 
     @Override
-    public final void configureFlutterEngine(Engine flutterPluginBinding) {
+    public final void configureFlutterEngine(Engine flutterEngine) {
         EngineFragment flutterFragment = engineFragment != null
                 ? engineFragment
                 : (EngineFragment) fragmentManager().findFragmentByTag("flutter_fragment");
@@ -125,25 +126,25 @@ public final class MainActivity extends HostActivity {
                 flutterFragment != null && flutterFragment.delegate.engineFromHost;
 
         if (!pluginsRegisteredByFlutterFragment) {
-            PluginRegistrant.registerPlugins(flutterPluginBinding);
+            PluginRegistrant.registerPlugins(flutterEngine);
         }
 
         // The handler index selects the channel: 0 files, 1 passkey, 2 updater.
         CallChannel filesChannel = new CallChannel(
-                flutterPluginBinding.messengerHolder.messenger,
-                this.filesChannel
+                flutterEngine.messengerHolder.messenger,
+                this.filesChannelName
         );
         filesChannel.setHandler(new ChannelHandler(this, 0));
 
         CallChannel passkeyChannel = new CallChannel(
-                flutterPluginBinding.messengerHolder.messenger,
-                this.passkeyChannel
+                flutterEngine.messengerHolder.messenger,
+                this.passkeyChannelName
         );
         passkeyChannel.setHandler(new ChannelHandler(this, 1));
 
         CallChannel updaterChannel = new CallChannel(
-                flutterPluginBinding.messengerHolder.messenger,
-                this.updaterChannel
+                flutterEngine.messengerHolder.messenger,
+                this.updaterChannelName
         );
         updaterChannel.setHandler(new ChannelHandler(this, 2));
     }
@@ -360,10 +361,10 @@ public final class MainActivity extends HostActivity {
                         // Below Android O nothing is opened, yet success TRUE is still returned,
                         // so the caller cannot tell whether a settings screen appeared.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            Intent action = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+                            Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                                     Uri.parse("package:" + activity.getPackageName()));
-                            action.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            activity.startActivity(action);
+                            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            activity.startActivity(settingsIntent);
                         }
 
                         methodResult.success(Boolean.TRUE);
