@@ -18,8 +18,6 @@ public final class AppIdentityStore {
     }
 
     public AppIdentityStore(ServiceApp firebaseApp) {
-        super();
-        final Object lock = SharedPrefsStore.LOCK;
         // ensureNotDeleted is called before each read of the app's context or options, so a
         // deleted app fails immediately.
         firebaseApp.ensureNotDeleted();

@@ -1,5 +1,5 @@
 /*
- * A private SharedPreferences file of the given name. LOCK guards its use across threads.
+ * A private SharedPreferences file of the given name.
  */
 package unnamed;
 
@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class SharedPrefsStore {
-    public static final Object LOCK = new Object();
     public final SharedPreferences prefs;
 
     public SharedPrefsStore(Context context, String name) {
