@@ -20,8 +20,8 @@ public final class CollectionFactory implements ValueSupplier, ObjectFactory {
     // Selects which object get() creates.
     public final int type;
 
-    public CollectionFactory(int i) {
-        this.type = i;
+    public CollectionFactory(int type) {
+        this.type = type;
     }
 
     public static UiModeManager.ContrastChangeListener asContrastChangeListener(Object obj) {
@@ -40,16 +40,16 @@ public final class CollectionFactory implements ValueSupplier, ObjectFactory {
         return TextClassificationManager.class;
     }
 
-    public static void throwUnsupportedOperation(Object obj, String str) {
-        // Throws ClassCastFailure with a message of str followed directly by obj's text. A null
-        // obj raises NullPointerException instead.
-        throw new ClassCastFailure(str + obj.toString());
+    public static void throwUnsupportedOperation(Object value, String prefix) {
+        // Throws ClassCastFailure with a message of prefix followed directly by value's text. A
+        // null value raises NullPointerException instead.
+        throw new ClassCastFailure(prefix + value.toString());
     }
 
-    public static void throwIndexOutOfBounds(String str, int i, Object obj, int i2, Object obj2) {
+    public static void throwIndexOutOfBounds(String prefix, int index, Object middle, int size, Object suffix) {
         // The five parts are joined with no separators, for example ("i=", 3, " of ", 5, "") gives
         // "i=3 of 5".
-        throw new IndexOutOfBoundsException(str + i + obj + i2 + obj2);
+        throw new IndexOutOfBoundsException(prefix + index + middle + size + suffix);
     }
 
     @Override

@@ -16,22 +16,22 @@ public final class IntStepIterator implements Iterator<Object>, KotlinMarker {
     public IntStepIterator(int first, int last, int step) {
         this.step = step;
         this.last = last;
-        boolean z = true;
+        boolean nonEmpty = true;
         // With a positive step the range is empty when first > last; with zero or a negative step
         // it is empty when first < last.
         if (step <= 0 ? first < last : first > last) {
-            z = false;
+            nonEmpty = false;
         }
-        this.hasNext = z;
-        this.next = !z ? last : first;
+        this.hasNext = nonEmpty;
+        this.next = !nonEmpty ? last : first;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final boolean hasNext() {
         return this.hasNext;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final Object next() {
         int next = this.next;
         // Iteration ends only when the value equals last exactly, so last must be reachable from
@@ -47,7 +47,7 @@ public final class IntStepIterator implements Iterator<Object>, KotlinMarker {
         return next;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final void remove() {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }

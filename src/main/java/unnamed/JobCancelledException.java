@@ -9,17 +9,17 @@ import java.util.concurrent.CancellationException;
 public final class JobCancelledException extends CancellationException {
     public final transient CoroutineJob job;
 
-    public JobCancelledException(String str, Throwable th, CoroutineJob job) {
-        super(str);
+    public JobCancelledException(String message, Throwable cause, CoroutineJob job) {
+        super(message);
         this.job = job;
         // The cause is attached only when non-null, so getCause() returns null for causeless
         // instances.
-        if (th != null) {
-            initCause(th);
+        if (cause != null) {
+            initCause(cause);
         }
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object obj) {
         if (obj == this) {
             return true;
@@ -33,7 +33,7 @@ public final class JobCancelledException extends CancellationException {
         return false;
     }
 
-    @Override // java.lang.Throwable
+    @Override
     public final Throwable fillInStackTrace() {
         // The stack trace is left empty instead of being captured, which keeps creating and
         // throwing this exception cheap.
@@ -41,7 +41,7 @@ public final class JobCancelledException extends CancellationException {
         return this;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         String message = getMessage();
         // hashCode requires a non-null message and job, because both are dereferenced directly. A
@@ -51,7 +51,7 @@ public final class JobCancelledException extends CancellationException {
         return (hashCode * 31) + (cause != null ? cause.hashCode() : 0);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         return super.toString() + "; job=" + this.job;
     }
